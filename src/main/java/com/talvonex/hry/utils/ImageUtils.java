@@ -1,0 +1,34 @@
+package com.talvonex.hry.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageRequest;
+import com.talvonex.hry.network.NetAccess;
+
+public class ImageUtils {
+
+    public static void setImage(Activity activity, String url, ImageView imageView) {
+        load(activity, url, imageView::setImageBitmap);
+    }
+
+    public static void setImage(Activity activity, int drawable, ImageView imageView) {
+        imageView.setImageResource(drawable);
+    }
+
+    public static void setViewBg(Activity activity, String url, View view) {
+        load(activity, url, bitmap -> view.setBackground(new BitmapDrawable(activity.getResources(), bitmap)));
+    }
+
+    static void load(Context context, String url, Response.Listener<Bitmap> listener) {
+        if (!TextUtils.isEmpty(url)) {
+            NetAccess.getQueue(context).add(new ImageRequest(url, listener, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, null));
+        }
+    }
+}

@@ -20,6 +20,7 @@ public class ShopBackend {
     public final Map<String, List<String>> teams = new HashMap<>();
     public final List<JSONObject> addresses = new ArrayList<>();
     public final List<Map<String, String>> orders = new ArrayList<>();
+    private final byte[] placeholder = Files.readAllBytes(Paths.get("stubs/backend/placeholder.png"));
     private final HttpServer server;
 
     public ShopBackend() throws IOException {
@@ -40,7 +41,7 @@ public class ShopBackend {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] body = Files.readAllBytes(Paths.get("stubs/backend/placeholder.png"));
+        byte[] body = placeholder;
         if (!path.startsWith("/img/")) {
             Map<String, String> params = new HashMap<>();
             for (String pair : new String(exchange.getRequestBody().readAllBytes(), UTF_8).split("&")) {

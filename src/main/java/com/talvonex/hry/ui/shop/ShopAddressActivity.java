@@ -37,7 +37,7 @@ public class ShopAddressActivity extends BaseActivity implements NetAccess.NetAc
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAddressAdapter = new AddressAdapter();
         recyclerView.setAdapter(mAddressAdapter);
-        mQuery.request().setFlag("address_list").showDialog(true).byPost(Urls.ADDRESS_LIST, this);
+        mQuery.request().showDialog(true).byPost(Urls.ADDRESS_LIST, this);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ShopAddressActivity extends BaseActivity implements NetAccess.NetAc
     private class AddressAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
         AddressAdapter() {
-            super(android.R.layout.simple_list_item_2, new ArrayList<JSONObject>());
+            super(android.R.layout.simple_list_item_2, new ArrayList<>());
         }
 
         @Override

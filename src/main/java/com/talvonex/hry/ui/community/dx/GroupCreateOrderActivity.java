@@ -302,6 +302,7 @@ public class GroupCreateOrderActivity extends BaseActivity implements View.OnCli
             MQuery.setViewMargins(helper.getView(R.id.ll_top), 0, 0, ConvertUtils.dp2px(10), 0);
             if (item == null) {
                 ImageUtils.setImage(mActivity, R.drawable.group_create_icon1, (ImageView) helper.getView(R.id.civ_type3));
+                helper.setVisible(R.id.sb_leader, false);
                 return;
             }
             ImageUtils.setImage(mActivity, item.getImg(), (ImageView) helper.getView(R.id.civ_type3));
@@ -309,6 +310,7 @@ public class GroupCreateOrderActivity extends BaseActivity implements View.OnCli
             // hides it.
             if (helper.getAdapterPosition() == 0) {
                 SuperButton sbLeader = helper.getView(R.id.sb_leader);
+                sbLeader.setVisibility(View.VISIBLE);
                 sbLeader.setText(item.getStr());
                 sbLeader.setShapeSolidColor(ColorUtils.colorStr2Color(item.getColor())).setUseShape();
             } else {

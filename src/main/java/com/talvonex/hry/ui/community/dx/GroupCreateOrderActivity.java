@@ -310,7 +310,7 @@ public class GroupCreateOrderActivity extends BaseActivity implements View.OnCli
             // hides it.
             if (helper.getAdapterPosition() == 0) {
                 SuperButton sbLeader = helper.getView(R.id.sb_leader);
-                sbLeader.setVisibility(View.VISIBLE);
+                helper.setVisible(R.id.sb_leader, true);
                 sbLeader.setText(item.getStr());
                 sbLeader.setShapeSolidColor(ColorUtils.colorStr2Color(item.getColor())).setUseShape();
             } else {

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -130,8 +129,8 @@ public class GroupCreateOrderActivity extends BaseActivity implements View.OnCli
         mGroupPeopleAdapter.setNewData(JSONArray.parseArray(dataObject.getJSONArray("member_list").toJSONString(), GroupBuyBean.class));
         // The trailing null item is drawn as the placeholder icon by GroupPeopleAdapter.convert.
         mGroupPeopleAdapter.addData((GroupBuyBean) null);
-        ImageUtils.setImage(mActivity, dataObject.getString("store_img"), (ImageView) findViewById(R.id.iv_store_icon));
-        ImageUtils.setImage(mActivity, dataObject.getString("goods_img"), (ImageView) findViewById(R.id.iv_goods_img));
+        ImageUtils.setImage(mActivity, dataObject.getString("store_img"), findViewById(R.id.iv_store_icon));
+        ImageUtils.setImage(mActivity, dataObject.getString("goods_img"), findViewById(R.id.iv_goods_img));
         mQuery.text(R.id.tv_store_name, dataObject.getString("store_name"));
         mQuery.text(R.id.tv_goods_title, dataObject.getString("goods_title"));
         mQuery.text(R.id.tv_goods_title, dataObject.getString("goods_title"));
@@ -147,11 +146,11 @@ public class GroupCreateOrderActivity extends BaseActivity implements View.OnCli
         tipsArray.clear();
         mQuery.text(R.id.tv_goods_price, dataObject.getString("goods_price_str"));
         mQuery.text(R.id.tv_goods_num, "x" + dataObject.getString("count"));
-        TextView tvStatus = (TextView) findViewById(R.id.tv_status_str);
+        TextView tvStatus = findViewById(R.id.tv_status_str);
         String str = dataObject.getString("member_list_str");
         // Only the member_list_str part of the joined text is highlighted.
         tvStatus.setText(StringHighLightTextUtils.highlightAndMagnify(str + dataObject.getString("member_list_str1"), str, 1.0f, "#FF6204"));
-        TextView btnView = (TextView) findViewById(R.id.tv_bottom_btn);
+        TextView btnView = findViewById(R.id.tv_bottom_btn);
         ImageUtils.setViewBg(mActivity, dataObject.getString("foot_btn"), btnView);
         btnView.setText(dataObject.getString("foot_btn_str"));
         btnView.setTextColor(ColorUtils.colorStr2Color(dataObject.getString("foot_btn_color")));
@@ -159,8 +158,8 @@ public class GroupCreateOrderActivity extends BaseActivity implements View.OnCli
         mQuery.text(R.id.tv_bottom_str2, "共" + dataObject.getString("count") + "件");
         if (mType == 0) {
             JSONObject leaderObject = dataObject.getJSONObject("btn_kt");
-            ImageUtils.setImage(mActivity, leaderObject.getString("bj"), (ImageView) findViewById(R.id.iv_leader));
-            StringHighLightTextUtils.setVerticalImageSpan((TextView) findViewById(R.id.tv_leader), "  " + leaderObject.getString("str"), leaderObject.getString("icon"), ConvertUtils.dp2px(18), ConvertUtils.dp2px(18), 0, mContext);
+            ImageUtils.setImage(mActivity, leaderObject.getString("bj"), findViewById(R.id.iv_leader));
+            StringHighLightTextUtils.setVerticalImageSpan(findViewById(R.id.tv_leader), "  " + leaderObject.getString("str"), leaderObject.getString("icon"), ConvertUtils.dp2px(18), ConvertUtils.dp2px(18), 0, mContext);
             mQuery.id(R.id.tv_leader).textColor(leaderObject.getString("color"));
         }
         // The server's count replaces the local value, so a change made in addReduceNum is
@@ -301,11 +300,11 @@ public class GroupCreateOrderActivity extends BaseActivity implements View.OnCli
             MQuery.setViewWidth(helper.getView(R.id.ll_top), LinearLayout.LayoutParams.WRAP_CONTENT);
             MQuery.setViewMargins(helper.getView(R.id.ll_top), 0, 0, ConvertUtils.dp2px(10), 0);
             if (item == null) {
-                ImageUtils.setImage(mActivity, R.drawable.group_create_icon1, (ImageView) helper.getView(R.id.civ_type3));
+                ImageUtils.setImage(mActivity, R.drawable.group_create_icon1, helper.getView(R.id.civ_type3));
                 helper.setVisible(R.id.sb_leader, false);
                 return;
             }
-            ImageUtils.setImage(mActivity, item.getImg(), (ImageView) helper.getView(R.id.civ_type3));
+            ImageUtils.setImage(mActivity, item.getImg(), helper.getView(R.id.civ_type3));
             // The first member gets the leader badge with its text and colour; every other cell
             // hides it.
             if (helper.getAdapterPosition() == 0) {

@@ -133,7 +133,6 @@ public class GroupCreateOrderActivity extends BaseActivity implements View.OnCli
         ImageUtils.setImage(mActivity, dataObject.getString("goods_img"), findViewById(R.id.iv_goods_img));
         mQuery.text(R.id.tv_store_name, dataObject.getString("store_name"));
         mQuery.text(R.id.tv_goods_title, dataObject.getString("goods_title"));
-        mQuery.text(R.id.tv_goods_title, dataObject.getString("goods_title"));
         JSONArray tipsArray = dataObject.getJSONArray("goods_tips");
         StringBuilder tipsStr = new StringBuilder();
         // Each tip ends with a newline, so the text has a trailing line break; an empty array
